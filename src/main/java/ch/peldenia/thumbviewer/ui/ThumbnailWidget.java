@@ -4,9 +4,12 @@ import ch.peldenia.thumbviewer.model.IDrawContext;
 import ch.peldenia.thumbviewer.model.IThumbnailWidget;
 import ch.peldenia.util.ui.swt.SWTHelper;
 
+import org.eclipse.jface.resource.ColorRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Display;
@@ -14,6 +17,16 @@ import org.eclipse.swt.widgets.Display;
 public abstract class ThumbnailWidget implements IThumbnailWidget {
 	private static final int ARC_HEIGHT = 10;
 	private static final int ARC_WIDTH = 10;
+	
+	// The colours drawBackground takes from the registry.
+	static {
+		ColorRegistry registry = JFaceResources.getColorRegistry();
+		registry.put("selectionColorId", new RGB(153, 201, 255));
+		registry.put("selectionNoFocusColorId", new RGB(214, 214, 214));
+		registry.put("bgColorId", new RGB(240, 240, 240));
+		registry.put("borderColorId", new RGB(160, 160, 160));
+	}
+	
 	private int fX;
 	private int fY;
 	private final String fName;
