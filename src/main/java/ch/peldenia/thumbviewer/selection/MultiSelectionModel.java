@@ -181,8 +181,8 @@ public class MultiSelectionModel implements ISelectionModel {
 	@Override
 	public void selectPrevious(final boolean isMultiRequested) {
 		int lastSelectedElement = fSelection.getLastSelectedElement();
-		// Wraps from the first element to the last.
-		int newSelection = lastSelectedElement == 0 ? getLastElementIndex() : lastSelectedElement - 1;
+		// Wraps from the first element, or from an empty selection (-1), to the last.
+		int newSelection = lastSelectedElement <= 0 ? getLastElementIndex() : lastSelectedElement - 1;
 		if (!isMultiRequested) {
 			singleSelect(newSelection);
 		} else {
@@ -202,9 +202,8 @@ public class MultiSelectionModel implements ISelectionModel {
 			// 2, giving 9.
 			int colIndex = fContext.getColumnIndex(lastSelectedElement);
 			int lastRow = fContext.getRowIndex(getLastElementIndex());
-			// Can point past the end when the last row is short; singleSelect clamps it,
-			// multiSelect does not.
-			newSelection = (lastRow * fContext.getColumnCount()) + colIndex;
+			// A column the short last row lacks gives its last element.
+			newSelection = Math.min(getLastElementIndex(), (lastRow * fContext.getColumnCount()) + colIndex);
 		}
 
 		if (!isMultiRequested) {

@@ -96,8 +96,8 @@ public abstract class ThumbnailWidget implements IThumbnailWidget {
 
 	protected Rectangle getClientRectangle() {
 		// Client area is inset 10 px from the left and top of the 120 px wide cell: x from fX+10
-		// to fX+110, y from fY+10 to fY+120, so it overlaps the label drawn at fY+110.
-		return new Rectangle(fX + 10, fY + 10, 100, 110);
+		// to fX+110, y from fY+10 to fY+110, so it ends where the label drawn at fY+110 begins.
+		return new Rectangle(fX + 10, fY + 10, CLIENT_WIDTH, CLIENT_HEIGHT);
 	}
 	
 	
