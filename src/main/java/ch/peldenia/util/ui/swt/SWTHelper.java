@@ -26,7 +26,7 @@ public class SWTHelper {
 
 	/**
 	 * Returns the text itself if it fits into maxWidth, else the text with its middle replaced by
-	 * "..." so that it fits, e.g. "holiday_2009_001.jpg" gives "holiday_...001.jpg".
+	 * "..." so that it fits.
 	 */
 	public static String shortenTextMiddle(GC gc, String text, int maxWidth) {
 		if (getTextWidth(gc, text) <= maxWidth) {
