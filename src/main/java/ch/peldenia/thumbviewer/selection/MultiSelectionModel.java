@@ -282,7 +282,7 @@ public class MultiSelectionModel implements ISelectionModel {
 	 * @param newSelection index that gets a single selection
 	 */
 	private void singleSelect(final int newSelection) {
-		// Clamped to the last index, e.g. a wrapped selectUp past a short last row.
+		// Clamped to the last index.
 		this.fSelection.singleSelect(Math.min(getLastElementIndex(), newSelection));
 		notifySelectionChanged();
 	}
