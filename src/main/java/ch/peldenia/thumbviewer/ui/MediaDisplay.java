@@ -173,6 +173,7 @@ public class MediaDisplay<T extends IThumbnailElement<T>> extends Canvas impleme
 	 */
 	public Point getLocationForElement(T element) {
 		IThumbnailWidget widget = fWidgets.get(element);
+		if(widget == null) return null;
 		return widget.getLocation();
 	}
 
@@ -800,6 +801,8 @@ public class MediaDisplay<T extends IThumbnailElement<T>> extends Canvas impleme
 	private void scrollToSelection(){
 		Rectangle clientArea = getClientArea();
 		int columns = getNumberOfColumns(clientArea.width);
+		// Without a selection the offset stays where the user scrolled it.
+		if(fSelectionModel.isEmpty()) return;
 		// The row of the last selected element. The offset moves only as far as needed to bring
 		// that whole row into view.
 		int row = fSelectionModel.getLastSelectedElement() / columns;

@@ -285,7 +285,7 @@ public class MediaDisplayTest {
 
 	@Test
 	public void selectionFromCodeAndQueries() {
-		show(SelectionMode.multi, 10);
+		show(SelectionMode.multi, 30);
 		fMediaDisplay.setSelection("img05");
 		assertEquals(5, fMediaDisplay.indexOf("img05"));
 		assertEquals(List.of("img05"), selectedNames());
@@ -293,6 +293,8 @@ public class MediaDisplayTest {
 		Point location = fMediaDisplay.getLocationForElement(fMediaDisplay.getMediaElement(5));
 		Point onScreen = fMediaDisplay.toDisplay(location.x + 60, location.y + 60);
 		assertEquals(5, fMediaDisplay.getElementIndexFor(onScreen));
+		// img29 is below the laid-out rows, so it has no widget yet
+		assertNull(fMediaDisplay.getLocationForElement(fMediaDisplay.getMediaElement(29)));
 		fMediaDisplay.adjustSelectionAfterRemoval();
 		assertFalse(fMediaDisplay.hasSelection());
 		assertNull(fMediaDisplay.getSelectedElement());
