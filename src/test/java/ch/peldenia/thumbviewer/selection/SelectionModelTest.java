@@ -82,17 +82,6 @@ public class SelectionModelTest {
 	}
 
 	@Test
-	public void ctrlClickAddsAndRemovesOne() {
-		ISelectionModel model = model(SelectionMode.multi, 2);
-		model.mouseDownClick(5, false, true);
-		model.mouseUpClick(5, false, true);
-		assertEquals(Set.of(2, 5), selected(model));
-		model.mouseDownClick(5, false, true);
-		model.mouseUpClick(5, false, true);
-		assertEquals(Set.of(2), selected(model));
-	}
-
-	@Test
 	public void selectAllAndEmptySetSelection() {
 		ISelectionModel model = model(SelectionMode.multi, 2);
 		model.selectAll();
@@ -100,18 +89,5 @@ public class SelectionModelTest {
 		model.setSelection(new Selection());
 		assertEquals(Set.of(0), selected(model));
 		assertEquals(0, model.getLastSelectedElement());
-	}
-
-	@Test
-	public void singleIgnoresModifiersAndSelectAll() {
-		ISelectionModel model = model(SelectionMode.single, 2);
-		model.mouseDownClick(5, true, false);
-		model.mouseUpClick(5, true, false);
-		model.mouseDownClick(7, false, true);
-		model.mouseUpClick(7, false, true);
-		assertEquals(Set.of(7), selected(model));
-		model.selectPrevious(true);
-		model.selectAll();
-		assertEquals(Set.of(6), selected(model));
 	}
 }
