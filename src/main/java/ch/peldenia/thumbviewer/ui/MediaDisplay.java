@@ -799,10 +799,10 @@ public class MediaDisplay<T extends IThumbnailElement<T>> extends Canvas impleme
 	 * amount of scrolling.
 	 */
 	private void scrollToSelection(){
-		Rectangle clientArea = getClientArea();
-		int columns = getNumberOfColumns(clientArea.width);
 		// Without a selection the offset stays where the user scrolled it.
 		if(fSelectionModel.isEmpty()) return;
+		Rectangle clientArea = getClientArea();
+		int columns = getNumberOfColumns(clientArea.width);
 		// The row of the last selected element. The offset moves only as far as needed to bring
 		// that whole row into view.
 		int row = fSelectionModel.getLastSelectedElement() / columns;
