@@ -69,8 +69,8 @@ public class MediaDisplay<T extends IThumbnailElement<T>> extends Canvas impleme
 	//TODO Overwrite Drop Support
 	
 	// Grösse einer Thumbnail-Zelle in Pixeln
-	private static final int TAB_WIDTH = 120;
-	private static final int TAB_HEIGHT = 130;
+	private static final int TAB_WIDTH = IThumbnailWidget.WIDTH;
+	private static final int TAB_HEIGHT = IThumbnailWidget.HEIGHT;
 	
 	private List<T> fElements = new ArrayList<T>();
 	/**
@@ -624,8 +624,8 @@ public class MediaDisplay<T extends IThumbnailElement<T>> extends Canvas impleme
 			case SWT.PAGE_UP:
 				pageUp();
 				break;
-			// Key code 97 is the character 'a', so Ctrl+A selects all.
-			case 97:
+			// Ctrl+A selects all.
+			case 'a':
 				if(isFragmented){
 					selectAll();
 				}

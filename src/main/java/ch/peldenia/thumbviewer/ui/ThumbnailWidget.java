@@ -88,7 +88,7 @@ public abstract class ThumbnailWidget implements IThumbnailWidget {
 	protected void centerText(GC gc, String text, int y) {
 		// Centering assumes a fixed cell width of 120 px: a 60 px wide text gives tx = 30. Text
 		// wider than 120 px gives a negative offset and starts left of fX.
-		int tx = (120 - SWTHelper.getTextWidth(gc, text)) / 2;
+		int tx = (WIDTH - SWTHelper.getTextWidth(gc, text)) / 2;
 		gc.drawText(text, fX + tx, fY + y);
 	}
 	
@@ -97,7 +97,7 @@ public abstract class ThumbnailWidget implements IThumbnailWidget {
 	protected Rectangle getClientRectangle() {
 		// Client area is inset 10 px from the left and top of the 120 px wide cell: x from fX+10
 		// to fX+110, y from fY+10 to fY+110, so it ends where the label drawn at fY+110 begins.
-		return new Rectangle(fX + 10, fY + 10, CLIENT_WIDTH, CLIENT_HEIGHT);
+		return new Rectangle(fX + GAP, fY + GAP, CLIENT_WIDTH, CLIENT_HEIGHT);
 	}
 	
 	
@@ -118,12 +118,12 @@ public abstract class ThumbnailWidget implements IThumbnailWidget {
 		}
 		
 		// Background
-		gc.fillRoundRectangle(fX + 2, fY + 2, 116, 126,
+		gc.fillRoundRectangle(fX + BORDER, fY + BORDER, 116, 126,
 				ARC_WIDTH, ARC_HEIGHT);
 		// Border
 		gc.setForeground(SWTHelper.getColorFromRegistry("borderColorId"));
 		gc.setLineStyle(SWT.LINE_SOLID);
-		gc.drawRoundRectangle(fX + 2, fY + 2, 116, 126,
+		gc.drawRoundRectangle(fX + BORDER, fY + BORDER, 116, 126,
 				ARC_WIDTH, ARC_HEIGHT);
 
 		if (isLastSelected && hasFocus) {
@@ -132,7 +132,7 @@ public abstract class ThumbnailWidget implements IThumbnailWidget {
 			gc.setLineWidth(1);
 			// The focus ring is inset by one pixel on each side, so it is 2 px smaller than the
 			// 116 x 126 border and stays inside it.
-			gc.drawRoundRectangle(fX + 2 + 1, fY + 2 + 1, 114,
+			gc.drawRoundRectangle(fX + BORDER + 1, fY + BORDER + 1, 114,
 					124, ARC_WIDTH, ARC_HEIGHT);
 		}
 	}
@@ -150,7 +150,7 @@ public abstract class ThumbnailWidget implements IThumbnailWidget {
 		}
 		// The label is computed once, on the first draw, and cached; it is never recomputed, so a
 		// later change of font or GC keeps the old shortened text.
-		this.fLabel = SWTHelper.shortenTextMiddle(gc, fName, 100);
+		this.fLabel = SWTHelper.shortenTextMiddle(gc, fName, CLIENT_WIDTH);
 		return fLabel;
 	}
 	
