@@ -455,8 +455,8 @@ public class MediaDisplay<T extends IThumbnailElement<T>> extends Canvas impleme
 					if(isEmpty){
 						listener.noElementSelected();
 					}else{
-						int firstElement = fSelectionModel.getLastSelectedElement();
-						listener.elementSelected(getMediaElement(firstElement));
+						int lastSelectedElement = fSelectionModel.getLastSelectedElement();
+						listener.elementSelected(getMediaElement(lastSelectedElement));
 					}
 				}
 			}
@@ -651,13 +651,13 @@ public class MediaDisplay<T extends IThumbnailElement<T>> extends Canvas impleme
 
 	
 	private void handleMouseMoved(MouseEvent e) {
-		int hitRowIndex = getHitIndex(new Point(e.x, e.y));
-		if (hitRowIndex == -1) {
+		int hitIndex = getHitIndex(new Point(e.x, e.y));
+		if (hitIndex == -1) {
 			setToolTipText(null);
 			return;
 		}
 		// A hit is inside the visible range, so its widget has already been created by layout.
-		IThumbnailWidget widget = fWidgets.get(fElements.get(hitRowIndex));
+		IThumbnailWidget widget = fWidgets.get(fElements.get(hitIndex));
 		widget.setToolTip(this);
 	}
 	
@@ -826,24 +826,24 @@ public class MediaDisplay<T extends IThumbnailElement<T>> extends Canvas impleme
 	}
 
 
-	private void selectDown(boolean isFragmented) {
-		fSelectionModel.selectDown(isFragmented);
+	private void selectDown(boolean isConsecutive) {
+		fSelectionModel.selectDown(isConsecutive);
 		scrollToSelection();
 	}
 
-	private void selectNext(boolean isFragmented) {
-		fSelectionModel.selectNext(isFragmented);
+	private void selectNext(boolean isConsecutive) {
+		fSelectionModel.selectNext(isConsecutive);
 		scrollToSelection();
 	}
 	
-	private void selectPrevious(boolean isFragmented) {
-		fSelectionModel.selectPrevious(isFragmented);
+	private void selectPrevious(boolean isConsecutive) {
+		fSelectionModel.selectPrevious(isConsecutive);
 		scrollToSelection();
 	}
 
 	
-	private void selectUp(boolean isFragmented) {
-		fSelectionModel.selectUp(isFragmented);
+	private void selectUp(boolean isConsecutive) {
+		fSelectionModel.selectUp(isConsecutive);
 		scrollToSelection();
 	}
 	
@@ -856,9 +856,9 @@ public class MediaDisplay<T extends IThumbnailElement<T>> extends Canvas impleme
 		Rectangle clientArea = getClientArea();
 		// The maximum is the full grid height and the thumb is the visible height, so the
 		// selection range matches the offset range.
-		int viewPortheight = getNumberOfRows(clientArea.width) * TAB_HEIGHT;
+		int gridHeight = getNumberOfRows(clientArea.width) * TAB_HEIGHT;
 		ScrollBar vertical = getVerticalBar();
-        vertical.setMaximum(viewPortheight);
+        vertical.setMaximum(gridHeight);
         vertical.setSelection(fOffset);
         vertical.setThumb(clientArea.height);
         vertical.setIncrement(clientArea.height / TAB_HEIGHT * 5);
