@@ -52,13 +52,13 @@ public interface ISelectionModel extends Iterable<Integer> {
 	/**
 	 * Selects the element which is in the row under the selected widget<br>
 	 * if no Element is under the first element is selected
-	 * @param isMultiRequested true if the user pressed the ctrl key
+	 * @param isMultiRequested true if the user pressed the shift key
 	 */
 	public void selectDown(final boolean isMultiRequested);
 
 	/**
 	 * Selects the next element and changes the selection.
-	 * @param isMultiRequested true if the user pressed the ctrl key.
+	 * @param isMultiRequested true if the user pressed the shift key.
 	 */
 	public void selectNext(final boolean isMultiRequested);
 
@@ -71,7 +71,7 @@ public interface ISelectionModel extends Iterable<Integer> {
 	/**
 	 * Selects the element which is in the row above the selected widget<br>
 	 * if no Element is above the last element is selected
-	 * @param isMultiRequested true if the user is holding the ctrl key
+	 * @param isMultiRequested true if the user is holding the shift key
 	 */
 	public void selectUp(final boolean isMultiRequested);
 
